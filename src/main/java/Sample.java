@@ -141,8 +141,8 @@ public class Sample extends Application {
             //クリックされた
             if(mouseEvent.getEventType() == MouseEvent.MOUSE_PRESSED){
                 //クリック判定
-                double mouseX = mouseEvent.getX();
-                double mouseY = mouseEvent.getY();
+                double mouseX = mouseEvent.getX() - cv.getLayoutX();
+                double mouseY = mouseEvent.getY() - cv.getLayoutY();
                 for(int i = 0; i < 9; i++){
                     n[i].click = false;
                     if(n[i].x < mouseX && n[i].x + n[i].size > mouseX){

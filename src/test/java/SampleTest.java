@@ -38,6 +38,14 @@ class SampleTest extends ApplicationTest {
         return Arrays.stream(tiles()).mapToInt(t -> t.num).toArray();
     }
 
+    private boolean[] clicks() throws Exception {
+        boolean[] click = new boolean[9];
+        for (int i = 0; i < 9; i++) {
+            click[i] = tiles()[i].click;
+        }
+        return click;
+    }
+
     //キャンバス上の座標をクリック
     private void clickBoard(double x, double y) {
         Canvas cv = lookup(node -> node instanceof Canvas).queryAs(Canvas.class);
@@ -92,6 +100,15 @@ class SampleTest extends ApplicationTest {
             clickOn("問題 _E").clickOn("#new");
             assertPuzzle(nums());
         }
+    }
+
+    @Test
+    void pressSelectsTileUnderIt() throws Exception {
+        //左上タイルの下端の5px上
+        clickBoard(110, 205);
+        assertArrayEquals(new boolean[] {true, false, false, false, false, false, false, false, false}, clicks());
+        clickBoard(215, 110);
+        assertArrayEquals(new boolean[9], clicks());
     }
 
     @Test
