@@ -18,30 +18,27 @@ class SampleTest extends ApplicationTest {
     //3×3の魔方陣8通り
     private static final List<String> MAGIC = List.of("492357816", "276951438", "618753294", "834159672",
             "294753618", "438951276", "816357492", "672159834");
-    private Sample sample;
     private Stage stage;
+    private Number[] tiles;
 
     @Override
     public void start(Stage stage) throws Exception {
         this.stage = stage;
-        sample = new Sample();
+        Sample sample = new Sample();
         sample.start(stage);
-    }
-
-    private Number[] tiles() throws Exception {
         Field f = Sample.class.getDeclaredField("n");
         f.setAccessible(true);
-        return (Number[]) f.get(sample);
+        tiles = (Number[]) f.get(sample);
     }
 
-    private int[] nums() throws Exception {
-        return Arrays.stream(tiles()).mapToInt(t -> t.num).toArray();
+    private int[] nums() {
+        return Arrays.stream(tiles).mapToInt(t -> t.num).toArray();
     }
 
-    private boolean[] clicks() throws Exception {
+    private boolean[] clicks() {
         boolean[] click = new boolean[9];
         for (int i = 0; i < 9; i++) {
-            click[i] = tiles()[i].click;
+            click[i] = tiles[i].click;
         }
         return click;
     }
@@ -53,17 +50,17 @@ class SampleTest extends ApplicationTest {
     }
 
     //最後の空きタイル
-    private int emptyTile() throws Exception {
+    private int emptyTile() {
         int empty = 8;
-        while (tiles()[empty].num != 0) {
+        while (tiles[empty].num != 0) {
             empty--;
         }
         return empty;
     }
 
     //タイルの中心をクリック
-    private void clickTile(int i) throws Exception {
-        clickBoard(tiles()[i].x + 100, tiles()[i].y + 100);
+    private void clickTile(int i) {
+        clickBoard(tiles[i].x + 100, tiles[i].y + 100);
     }
 
     //中心が5で他に2つの初期値があり、魔方陣の一つと合う
@@ -81,7 +78,7 @@ class SampleTest extends ApplicationTest {
     }
 
     @Test
-    void startShowsWindowMenuButtonsAndPuzzle() throws Exception {
+    void startShowsWindowMenuButtonsAndPuzzle() {
         assertEquals("魔方陣", stage.getTitle());
         MenuBar menuBar = lookup(".menu-bar").queryAs(MenuBar.class);
         assertEquals("問題 _E", menuBar.getMenus().get(0).getText());
@@ -93,7 +90,7 @@ class SampleTest extends ApplicationTest {
     }
 
     @Test
-    void newProblemMakesSolvablePuzzle() throws Exception {
+    void newProblemMakesSolvablePuzzle() {
         for (int k = 0; k < 8; k++) {
             clickTile(emptyTile());
             clickOn("9");
@@ -103,7 +100,7 @@ class SampleTest extends ApplicationTest {
     }
 
     @Test
-    void pressSelectsTileUnderIt() throws Exception {
+    void pressSelectsTileUnderIt() {
         //左上タイルの下端の5px上
         clickBoard(110, 205);
         assertArrayEquals(new boolean[] {true, false, false, false, false, false, false, false, false}, clicks());
@@ -112,7 +109,7 @@ class SampleTest extends ApplicationTest {
     }
 
     @Test
-    void numberButtonFillsSelectedTileOnly() throws Exception {
+    void numberButtonFillsSelectedTileOnly() {
         int empty = emptyTile();
         int[] expected = nums();
         expected[empty] = 7;
