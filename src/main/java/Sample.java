@@ -195,10 +195,10 @@ public class Sample extends Application {
         }
 
         //答えの用意
-        int[] cx = {0,2,6,8};
-        int[] c1 = {1,3,5,7};
-        int[][] c2 = {{1,9},{3,7}};
-        int[][] c3 = {{4,6},{2,8}};
+        int[] corner = {0,2,6,8};
+        int[] edge = {1,3,5,7};
+        int[][] edgeNum = {{1,9},{3,7}};
+        int[][] cornerNum = {{4,6},{2,8}};
 
         //初期化
         Random rnd = new Random();
@@ -212,11 +212,11 @@ public class Sample extends Application {
         //パターン
         int pt = rnd.nextInt(2);
         if(pt == 0){
-            ans[c1[set]] = c2[0][rnd.nextInt(2)];
-            ans[c1[(set + 2) % 4]] = c2[1][rnd.nextInt(2)];
+            ans[edge[set]] = edgeNum[0][rnd.nextInt(2)];
+            ans[edge[(set + 2) % 4]] = edgeNum[1][rnd.nextInt(2)];
         }else{
-            ans[cx[set]] = c3[0][rnd.nextInt(2)];
-            ans[cx[(set + 2) % 4]] = c3[1][rnd.nextInt(2)];
+            ans[corner[set]] = cornerNum[0][rnd.nextInt(2)];
+            ans[corner[(set + 2) % 4]] = cornerNum[1][rnd.nextInt(2)];
         }
 
         //初期値の代入
